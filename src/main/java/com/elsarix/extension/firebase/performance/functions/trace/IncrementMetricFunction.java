@@ -1,0 +1,45 @@
+package com.elsarix.extension.firebase.performance.functions.trace;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.core.utils.FREUtils;
+import com.elsarix.extension.firebase.performance.PerformanceContext;
+import com.google.firebase.perf.metrics.Trace;
+
+/**
+ * Adds incrementBy to a named metric on a trace. The args are the trace name, the metric name and
+ * the int amount.
+ */
+public class IncrementMetricFunction
+        implements FREFunction
+{
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        try
+        {
+            PerformanceContext context1 = (PerformanceContext) context;
+
+            String traceName = args[0].getAsString();
+            String metric = args[1].getAsString();
+            int incrementBy = args[2].getAsInt();
+
+            Trace trace = context1.controller().getTrace(traceName);
+            // An unknown trace name is skipped without any error, and the call always returns
+            // null.
+            if (trace != null)
+            {
+                trace.incrementMetric( metric, incrementBy );
+            }
+
+        }
+        catch (Exception e)
+        {
+            FREUtils.handleException( context, e );
+        }
+
+        return null;
+    }
+
+}
