@@ -1,0 +1,146 @@
+package com.elsarix.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.adobe.air.AndroidActivityWrapper;
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The AIR host example: it builds an Activity under Robolectric, loads an extension by its
+ * FREExtension class name, creates its context and runs a script of calls, printing each result
+ * and each dispatched event. Script lines: `function arg...` (JSON literals; objects and arrays are
+ * passed as JSON strings; $ is the previous result), `@result resultCode {extras}` (delivers an
+ * activity result for the last activity started for result) and `@run [ms]` (lets queued work run).
+ * The tests use the same host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AirHost
+{
+    public final Activity activity = Robolectric.buildActivity( Activity.class ).setup().get();
+    public final List<String> events = new ArrayList<>();
+    public FREExtension extension;
+    public FREContext context;
+    private Map<String, FREFunction> _functions;
+    private Object _previous;
+
+
+    public AirHost load( String extensionClass ) throws Exception
+    {
+        AndroidActivityWrapper.GetAndroidActivityWrapper().setActivity( activity );
+        extension = (FREExtension) Class.forName( extensionClass ).getDeclaredConstructor().newInstance();
+        extension.initialize();
+        context = extension.createContext( "" );
+        context.statusEventSink = ( code, level ) -> {
+            synchronized (events) { events.add( code + " " + level ); }
+            System.out.println( "  event " + code + " " + level );
+        };
+        _functions = context.getFunctions();
+        return this;
+    }
+
+
+    public Object call( String name, Object... args )
+    {
+        FREObject[] freArgs = new FREObject[args.length];
+        for (int i = 0; i < args.length; i++)
+        {
+            Object arg = args[i] == JSONObject.NULL ? null : args[i];
+            freArgs[i] = new FREObject( arg instanceof JSONObject || arg instanceof JSONArray ? arg.toString() : arg );
+        }
+        FREObject result = _functions.get( name ).call( context, freArgs );
+        return result == null ? null : result.getValue();
+    }
+
+
+    /** Lets queued main-thread work and, for up to ms, work on other threads run. */
+    public void runQueued( long ms ) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + ms;
+        do
+        {
+            shadowOf( Looper.getMainLooper() ).idle();
+            Thread.sleep( 10 );
+        }
+        while (System.currentTimeMillis() < end);
+        shadowOf( Looper.getMainLooper() ).idle();
+    }
+
+
+    /** Delivers an activity result, as AIR does, for the last activity started for result. */
+    public void deliverResult( int resultCode, JSONObject extras ) throws Exception
+    {
+        ShadowActivity shadow = shadowOf( activity );
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        int requestCode = started != null ? started.requestCode : shadow.getLastIntentSenderRequest().requestCode;
+        Intent data = new Intent();
+        for (Iterator<String> keys = extras.keys(); keys.hasNext(); )
+        {
+            String key = keys.next();
+            Object value = extras.get( key );
+            if (value instanceof Boolean) data.putExtra( key, (Boolean) value );
+            else if (value instanceof Integer) data.putExtra( key, (Integer) value );
+            else if (value instanceof JSONArray)
+            {
+                String[] items = new String[((JSONArray) value).length()];
+                for (int i = 0; i < items.length; i++) items[i] = ((JSONArray) value).getString( i );
+                data.putExtra( key, items );
+            }
+            else data.putExtra( key, value.toString() );
+        }
+        AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityResult( requestCode, resultCode, data );
+    }
+
+
+    @Test
+    public void run() throws Exception
+    {
+        load( System.getProperty( "extension" ) );
+        for (String line : Files.readAllLines( Paths.get( System.getProperty( "script" ) ) ))
+        {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith( "#" )) continue;
+            System.out.println( "> " + line );
+            String[] parts = line.split( "\\s+", 2 );
+            List<Object> args = new ArrayList<>();
+            JSONTokener tokener = new JSONTokener( parts.length > 1 ? parts[1] : "" );
+            while (tokener.more())
+            {
+                Object value = tokener.nextValue();
+                args.add( "$".equals( value ) ? _previous : value );
+            }
+            if (parts[0].equals( "@run" )) runQueued( args.isEmpty() ? 300 : ((Number) args.get( 0 )).longValue() );
+            else if (parts[0].equals( "@result" )) deliverResult( (Integer) args.get( 0 ), args.size() > 1 ? (JSONObject) args.get( 1 ) : new JSONObject() );
+            else
+            {
+                _previous = call( parts[0], args.toArray() );
+                System.out.println( "  = " + _previous );
+            }
+        }
+        runQueued( 300 );
+        context.dispose();
+        extension.dispose();
+    }
+}
