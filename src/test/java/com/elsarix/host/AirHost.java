@@ -32,7 +32,7 @@ import java.util.Map;
  * The AIR host example: it builds an Activity under Robolectric, loads an extension by its
  * FREExtension class name, creates its context and runs a script of calls, printing each result
  * and each dispatched event. Script lines: `function arg...` (JSON literals; objects and arrays are
- * passed as JSON strings; $ is the previous result), `@result resultCode {extras}` (delivers an
+ * passed as JSON strings; $ is the last result that was not null), `@result resultCode {extras}` (delivers an
  * activity result for the last activity started for result) and `@run [ms]` (lets queued work run).
  * The tests use the same host.
  */
@@ -135,8 +135,9 @@ public class AirHost
             else if (parts[0].equals( "@result" )) deliverResult( (Integer) args.get( 0 ), args.size() > 1 ? (JSONObject) args.get( 1 ) : new JSONObject() );
             else
             {
-                _previous = call( parts[0], args.toArray() );
-                System.out.println( "  = " + _previous );
+                Object result = call( parts[0], args.toArray() );
+                if (result != null) _previous = result;
+                System.out.println( "  = " + result );
             }
         }
         runQueued( 300 );
