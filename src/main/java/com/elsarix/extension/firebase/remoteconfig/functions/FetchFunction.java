@@ -1,0 +1,31 @@
+package com.elsarix.extension.firebase.remoteconfig.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.core.utils.FREUtils;
+import com.elsarix.extension.firebase.remoteconfig.RemoteConfigContext;
+
+public class FetchFunction
+        implements FREFunction
+{
+
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+        try
+        {
+            RemoteConfigContext rContext = (RemoteConfigContext) context;
+
+            result = FREObject.newObject( rContext.controller().fetch() );
+        }
+        catch ( Exception e )
+        {
+            FREUtils.handleException( context, e );
+        }
+        return result;
+    }
+
+
+}

@@ -1,0 +1,35 @@
+package com.elsarix.extension.firebase.remoteconfig.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.core.utils.FREUtils;
+import com.elsarix.extension.firebase.remoteconfig.RemoteConfigContext;
+
+import org.json.JSONArray;
+
+public class GetKeysByPrefixFunction
+        implements FREFunction
+{
+
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+        try
+        {
+            RemoteConfigContext rContext = (RemoteConfigContext) context;
+
+            String prefix = args[0].getAsString();
+
+            result = FREObject.newObject( new JSONArray( rContext.controller().getKeysByPrefix( prefix ) ).toString() );
+        }
+        catch ( Exception e )
+        {
+            FREUtils.handleException( context, e );
+        }
+        return result;
+    }
+
+
+}

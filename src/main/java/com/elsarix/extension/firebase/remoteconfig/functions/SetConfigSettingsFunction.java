@@ -1,0 +1,35 @@
+package com.elsarix.extension.firebase.remoteconfig.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.core.utils.FREUtils;
+import com.elsarix.extension.firebase.remoteconfig.RemoteConfigContext;
+
+import org.json.JSONObject;
+
+public class SetConfigSettingsFunction
+        implements FREFunction
+{
+
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+        try
+        {
+            RemoteConfigContext rContext = (RemoteConfigContext) context;
+
+            JSONObject settings = new JSONObject( args[0].getAsString() );
+
+            result = FREObject.newObject( rContext.controller().setConfigSettings( settings ) );
+        }
+        catch ( Exception e )
+        {
+            FREUtils.handleException( context, e );
+        }
+        return result;
+    }
+
+
+}

@@ -1,0 +1,7 @@
+// Working replacement for Firebase Remote Config's FirebaseRemoteConfigException (not served).
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigException extends Exception
+{
+    public FirebaseRemoteConfigException( String message, Throwable cause ) { super( message, cause ); }
+}
