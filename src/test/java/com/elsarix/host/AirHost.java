@@ -94,7 +94,13 @@ public class AirHost
     {
         ShadowActivity shadow = shadowOf( activity );
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-        int requestCode = started != null ? started.requestCode : shadow.getLastIntentSenderRequest().requestCode;
+        ShadowActivity.IntentSenderRequest sent = shadow.getLastIntentSenderRequest();
+        if (started == null && sent == null)
+        {
+            System.out.println( "  no activity was started for result" );
+            return;
+        }
+        int requestCode = started != null ? started.requestCode : sent.requestCode;
         Intent data = new Intent();
         for (Iterator<String> keys = extras.keys(); keys.hasNext(); )
         {
