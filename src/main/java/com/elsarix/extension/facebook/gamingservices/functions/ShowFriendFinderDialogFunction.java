@@ -1,0 +1,31 @@
+package com.elsarix.extension.facebook.gamingservices.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.core.utils.FREUtils;
+import com.elsarix.extension.facebook.gamingservices.GamingServicesContext;
+
+public class ShowFriendFinderDialogFunction
+        implements FREFunction
+{
+
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+        try
+        {
+            GamingServicesContext gContext = (GamingServicesContext) context;
+
+            result = FREObject.newObject( gContext.controller().friendFinderDialog().show() );
+        }
+        catch ( Exception e )
+        {
+            FREUtils.handleException( context, e );
+        }
+        return result;
+    }
+
+
+}

@@ -1,0 +1,7 @@
+// Plain stand-in for the Facebook SDK's FacebookException (the SDK does not resolve here).
+package com.facebook;
+
+public class FacebookException extends RuntimeException
+{
+    public FacebookException( String message ) { super( message ); }
+}
