@@ -11,6 +11,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.amazon.appstore.UserAgeDataProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,6 +50,8 @@ public class AirHost
 
     public AirHost load( String extensionClass ) throws Exception
     {
+        // The Amazon Appstore's age data provider stands in where its data is given.
+        if (System.getProperty( "agerange.amazon.data" ) != null) Robolectric.setupContentProvider( UserAgeDataProvider.class, "amzn_appstore" );
         AndroidActivityWrapper.GetAndroidActivityWrapper().setActivity( activity );
         extension = (FREExtension) Class.forName( extensionClass ).getDeclaredConstructor().newInstance();
         extension.initialize();
@@ -67,8 +70,9 @@ public class AirHost
         FREObject[] freArgs = new FREObject[args.length];
         for (int i = 0; i < args.length; i++)
         {
+            // As in AIR, a null argument arrives as a null FREObject.
             Object arg = args[i] == JSONObject.NULL ? null : args[i];
-            freArgs[i] = new FREObject( arg instanceof JSONObject || arg instanceof JSONArray ? arg.toString() : arg );
+            freArgs[i] = arg == null ? null : new FREObject( arg instanceof JSONObject || arg instanceof JSONArray ? arg.toString() : arg );
         }
         FREObject result = _functions.get( name ).call( context, freArgs );
         return result == null ? null : result.getValue();
