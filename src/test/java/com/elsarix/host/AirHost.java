@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.file.Files;
@@ -38,6 +39,7 @@ import java.util.Map;
  * The tests use the same host.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // TLS through the JDK, whose trust store the JVM settings name
 public class AirHost
 {
     public final Activity activity = Robolectric.buildActivity( Activity.class ).setup().get();
@@ -127,6 +129,9 @@ public class AirHost
     @Test
     public void run() throws Exception
     {
+        // Google Identity's token endpoint stands on loopback where its answer is given.
+        String tokenResponse = System.getProperty( "googleidentity.tokenResponse" );
+        LoopbackTokenServer tokenServer = tokenResponse == null ? null : new LoopbackTokenServer( new String( Files.readAllBytes( Paths.get( tokenResponse ) ) ) );
         load( System.getProperty( "extension" ) );
         for (String line : Files.readAllLines( Paths.get( System.getProperty( "script" ) ) ))
         {
@@ -146,6 +151,8 @@ public class AirHost
             else
             {
                 Object result = call( parts[0], args.toArray() );
+                if (tokenServer != null && parts[0].equals( "getToken" )) runQueued( 1000 );
+                while (tokenServer != null && !tokenServer.requests.isEmpty()) System.out.println( "  token server got " + tokenServer.requests.remove( 0 ) );
                 if (result != null) _previous = result;
                 System.out.println( "  = " + result );
             }
