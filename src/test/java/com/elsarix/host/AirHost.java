@@ -48,12 +48,20 @@ public class AirHost
     public FREContext context;
     private Map<String, FREFunction> _functions;
     private Object _previous;
+    private static AirHost _loaded;
 
 
     public AirHost load( String extensionClass ) throws Exception
     {
         // The Amazon Appstore's age data provider stands in where its data is given.
         if (System.getProperty( "agerange.amazon.data" ) != null) Robolectric.setupContentProvider( UserAgeDataProvider.class, "amzn_appstore" );
+        // One extension is loaded at a time: the one before is disposed, as the runtime does.
+        if (_loaded != null)
+        {
+            _loaded.context.dispose();
+            _loaded.extension.dispose();
+        }
+        _loaded = this;
         AndroidActivityWrapper.GetAndroidActivityWrapper().setActivity( activity );
         extension = (FREExtension) Class.forName( extensionClass ).getDeclaredConstructor().newInstance();
         extension.initialize();
