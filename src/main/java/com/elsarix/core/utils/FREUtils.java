@@ -1,6 +1,9 @@
 package com.elsarix.core.utils;
 
 import com.adobe.fre.FREContext;
+import com.adobe.fre.FREObject;
+
+import java.util.concurrent.Callable;
 
 public class FREUtils
 {
@@ -14,5 +17,25 @@ public class FREUtils
         {
             context.dispatchStatusEventAsync( "extension:error", String.valueOf( e.getMessage() ) );
         }
+    }
+
+
+    /**
+     * Runs a function's body: a Boolean or String value becomes its result, anything else none;
+     * an exception is reported as above and gives no result.
+     */
+    public static FREObject call( FREContext context, Callable<?> body )
+    {
+        try
+        {
+            Object value = body.call();
+            if (value instanceof Boolean) return FREObject.newObject( (Boolean) value );
+            if (value instanceof String) return FREObject.newObject( (String) value );
+        }
+        catch (Exception e)
+        {
+            handleException( context, e );
+        }
+        return null;
     }
 }
