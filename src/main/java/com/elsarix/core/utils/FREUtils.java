@@ -21,7 +21,7 @@ public class FREUtils
 
 
     /**
-     * Runs a function's body: a Boolean or String value becomes its result, anything else none;
+     * Runs a function's body: a Boolean, String, Integer or Double value becomes its result, anything else none;
      * an exception is reported as above and gives no result.
      */
     public static FREObject call( FREContext context, Callable<?> body )
@@ -31,6 +31,8 @@ public class FREUtils
             Object value = body.call();
             if (value instanceof Boolean) return FREObject.newObject( (Boolean) value );
             if (value instanceof String) return FREObject.newObject( (String) value );
+            if (value instanceof Integer) return FREObject.newObject( (Integer) value );
+            if (value instanceof Double) return FREObject.newObject( (Double) value );
         }
         catch (Exception e)
         {

@@ -9,23 +9,9 @@ import com.elsarix.extension.admob.pangle.PangleContext;
 public class VersionFunction
         implements FREFunction
 {
-
     @Override
     public FREObject call( FREContext context, FREObject[] args )
     {
-        FREObject result = null;
-        try
-        {
-            PangleContext pContext = (PangleContext) context;
-
-            result = FREObject.newObject( pContext.controller().version() );
-        }
-        catch ( Exception e )
-        {
-            FREUtils.handleException( context, e );
-        }
-        return result;
+        return FREUtils.call( context, () -> ((PangleContext) context).controller().version() );
     }
-
-
 }

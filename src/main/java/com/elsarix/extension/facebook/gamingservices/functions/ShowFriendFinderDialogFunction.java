@@ -9,23 +9,9 @@ import com.elsarix.extension.facebook.gamingservices.GamingServicesContext;
 public class ShowFriendFinderDialogFunction
         implements FREFunction
 {
-
     @Override
     public FREObject call( FREContext context, FREObject[] args )
     {
-        FREObject result = null;
-        try
-        {
-            GamingServicesContext gContext = (GamingServicesContext) context;
-
-            result = FREObject.newObject( gContext.controller().friendFinderDialog().show() );
-        }
-        catch ( Exception e )
-        {
-            FREUtils.handleException( context, e );
-        }
-        return result;
+        return FREUtils.call( context, () -> ((GamingServicesContext) context).controller().friendFinderDialog().show() );
     }
-
-
 }

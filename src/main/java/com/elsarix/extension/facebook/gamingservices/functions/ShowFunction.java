@@ -10,25 +10,12 @@ import com.elsarix.extension.facebook.gamingservices.controller.GameRequestConte
 public class ShowFunction
         implements FREFunction
 {
-
     @Override
     public FREObject call( FREContext context, FREObject[] args )
     {
-        FREObject result = null;
-        try
-        {
-            GamingServicesContext gContext = (GamingServicesContext) context;
-
+        return FREUtils.call( context, () -> {
             GameRequestContentObject content = new GameRequestContentObject( args[0].getAsString() );
-
-            result = FREObject.newObject( gContext.controller().show( content ) );
-        }
-        catch ( Exception e )
-        {
-            FREUtils.handleException( context, e );
-        }
-        return result;
+            return ((GamingServicesContext) context).controller().show( content );
+        } );
     }
-
-
 }

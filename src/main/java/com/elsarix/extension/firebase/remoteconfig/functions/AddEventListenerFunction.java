@@ -9,22 +9,12 @@ import com.elsarix.extension.firebase.remoteconfig.RemoteConfigContext;
 public class AddEventListenerFunction
         implements FREFunction
 {
-
     @Override
     public FREObject call( FREContext context, FREObject[] args )
     {
-        try
-        {
-            RemoteConfigContext rContext = (RemoteConfigContext) context;
-
-            rContext.controller().addEventListener( args[0].getAsString() );
-        }
-        catch ( Exception e )
-        {
-            FREUtils.handleException( context, e );
-        }
-        return null;
+        return FREUtils.call( context, () -> {
+            ((RemoteConfigContext) context).controller().addEventListener( args[0].getAsString() );
+            return null;
+        } );
     }
-
-
 }

@@ -9,23 +9,9 @@ import com.elsarix.extension.firebase.remoteconfig.RemoteConfigContext;
 public class FetchAndActivateFunction
         implements FREFunction
 {
-
     @Override
     public FREObject call( FREContext context, FREObject[] args )
     {
-        FREObject result = null;
-        try
-        {
-            RemoteConfigContext rContext = (RemoteConfigContext) context;
-
-            result = FREObject.newObject( rContext.controller().fetchAndActivate() );
-        }
-        catch ( Exception e )
-        {
-            FREUtils.handleException( context, e );
-        }
-        return result;
+        return FREUtils.call( context, () -> ((RemoteConfigContext) context).controller().fetchAndActivate() );
     }
-
-
 }

@@ -11,27 +11,14 @@ import com.elsarix.extension.firebase.remoteconfig.RemoteConfigContext;
 public class GetByteArrayFunction
         implements FREFunction
 {
-
     @Override
     public FREObject call( FREContext context, FREObject[] args )
     {
-        FREObject result = null;
-        try
-        {
-            RemoteConfigContext rContext = (RemoteConfigContext) context;
-
+        return FREUtils.call( context, () -> {
             String key = args[0].getAsString();
             // The bytes travel as a Base64 string.
-            byte[] bytes = rContext.controller().getByteArray( key );
-
-            result = FREObject.newObject( bytes == null ? null : Base64.encodeToString( bytes, Base64.NO_WRAP ) );
-        }
-        catch ( Exception e )
-        {
-            FREUtils.handleException( context, e );
-        }
-        return result;
+            byte[] bytes = ((RemoteConfigContext) context).controller().getByteArray( key );
+            return bytes == null ? null : Base64.encodeToString( bytes, Base64.NO_WRAP );
+        } );
     }
-
-
 }

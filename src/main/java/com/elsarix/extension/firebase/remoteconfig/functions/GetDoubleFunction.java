@@ -9,25 +9,12 @@ import com.elsarix.extension.firebase.remoteconfig.RemoteConfigContext;
 public class GetDoubleFunction
         implements FREFunction
 {
-
     @Override
     public FREObject call( FREContext context, FREObject[] args )
     {
-        FREObject result = null;
-        try
-        {
-            RemoteConfigContext rContext = (RemoteConfigContext) context;
-
+        return FREUtils.call( context, () -> {
             String key = args[0].getAsString();
-
-            result = FREObject.newObject( rContext.controller().getDouble( key ) );
-        }
-        catch ( Exception e )
-        {
-            FREUtils.handleException( context, e );
-        }
-        return result;
+            return ((RemoteConfigContext) context).controller().getDouble( key );
+        } );
     }
-
-
 }

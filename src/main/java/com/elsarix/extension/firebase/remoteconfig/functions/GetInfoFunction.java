@@ -12,31 +12,18 @@ import org.json.JSONObject;
 public class GetInfoFunction
         implements FREFunction
 {
-
     @Override
     public FREObject call( FREContext context, FREObject[] args )
     {
-        FREObject result = null;
-        try
-        {
-            RemoteConfigContext rContext = (RemoteConfigContext) context;
-
-            FirebaseRemoteConfigInfo info = rContext.controller().getInfo();
+        return FREUtils.call( context, () -> {
+            FirebaseRemoteConfigInfo info = ((RemoteConfigContext) context).controller().getInfo();
             JSONObject settings = new JSONObject()
                     .put( "fetchTimeoutInSeconds", info.getConfigSettings().getFetchTimeoutInSeconds() )
                     .put( "minimumFetchInterval", info.getConfigSettings().getMinimumFetchIntervalInSeconds() );
-
-            result = FREObject.newObject( new JSONObject()
+            return new JSONObject()
                     .put( "fetchTimeMillis", info.getFetchTimeMillis() )
                     .put( "lastFetchStatus", info.getLastFetchStatus() )
-                    .put( "configSettings", settings ).toString() );
-        }
-        catch ( Exception e )
-        {
-            FREUtils.handleException( context, e );
-        }
-        return result;
+                    .put( "configSettings", settings ).toString();
+        } );
     }
-
-
 }

@@ -11,25 +11,12 @@ import org.json.JSONArray;
 public class GetKeysByPrefixFunction
         implements FREFunction
 {
-
     @Override
     public FREObject call( FREContext context, FREObject[] args )
     {
-        FREObject result = null;
-        try
-        {
-            RemoteConfigContext rContext = (RemoteConfigContext) context;
-
+        return FREUtils.call( context, () -> {
             String prefix = args[0].getAsString();
-
-            result = FREObject.newObject( new JSONArray( rContext.controller().getKeysByPrefix( prefix ) ).toString() );
-        }
-        catch ( Exception e )
-        {
-            FREUtils.handleException( context, e );
-        }
-        return result;
+            return new JSONArray( ((RemoteConfigContext) context).controller().getKeysByPrefix( prefix ) ).toString();
+        } );
     }
-
-
 }

@@ -8,21 +8,9 @@ import com.elsarix.core.utils.FREUtils;
 public class IsSupportedFunction
         implements FREFunction
 {
-
     @Override
     public FREObject call( FREContext context, FREObject[] args )
     {
-        FREObject result = null;
-        try
-        {
-            result = FREObject.newObject( true );
-        }
-        catch ( Exception e )
-        {
-            FREUtils.handleException( context, e );
-        }
-        return result;
+        return FREUtils.call( context, () -> true );
     }
-
-
 }

@@ -11,25 +11,12 @@ import org.json.JSONObject;
 public class SetConfigSettingsFunction
         implements FREFunction
 {
-
     @Override
     public FREObject call( FREContext context, FREObject[] args )
     {
-        FREObject result = null;
-        try
-        {
-            RemoteConfigContext rContext = (RemoteConfigContext) context;
-
+        return FREUtils.call( context, () -> {
             JSONObject settings = new JSONObject( args[0].getAsString() );
-
-            result = FREObject.newObject( rContext.controller().setConfigSettings( settings ) );
-        }
-        catch ( Exception e )
-        {
-            FREUtils.handleException( context, e );
-        }
-        return result;
+            return ((RemoteConfigContext) context).controller().setConfigSettings( settings );
+        } );
     }
-
-
 }

@@ -15,15 +15,10 @@ import java.util.Map;
 public class SetDefaultsFunction
         implements FREFunction
 {
-
     @Override
     public FREObject call( FREContext context, FREObject[] args )
     {
-        FREObject result = null;
-        try
-        {
-            RemoteConfigContext rContext = (RemoteConfigContext) context;
-
+        return FREUtils.call( context, () -> {
             JSONObject defaults = new JSONObject( args[0].getAsString() );
             Map<String, Object> map = new HashMap<String, Object>();
             for (Iterator<String> keys = defaults.keys(); keys.hasNext(); )
@@ -31,15 +26,7 @@ public class SetDefaultsFunction
                 String key = keys.next();
                 map.put( key, defaults.get( key ) );
             }
-
-            result = FREObject.newObject( rContext.controller().setDefaults( map ) );
-        }
-        catch ( Exception e )
-        {
-            FREUtils.handleException( context, e );
-        }
-        return result;
+            return ((RemoteConfigContext) context).controller().setDefaults( map );
+        } );
     }
-
-
 }
