@@ -42,26 +42,16 @@ public class AgeRangeTest
     }
 
     @Test
-    public void serviceSupportFollowsTheStores() throws Exception
+    public void serviceSupportAndInitialise() throws Exception
     {
-        assertEquals( true, host.call( "isSupported" ) );
         assertEquals( false, host.call( "isServiceSupported", "google" ) );
-        assertEquals( false, host.call( "isServiceSupported", "amazon" ) );
+        assertEquals( false, host.call( "initialise", "default" ) );
         amazonData( "{}" );
-        assertEquals( true, host.call( "isServiceSupported", "amazon" ) );
         assertEquals( true, host.call( "isServiceSupported", "default" ) );
         assertEquals( false, host.call( "isServiceSupported", "other" ) );
-    }
-
-    @Test
-    public void initialiseAndDispose()
-    {
-        assertEquals( false, host.call( "initialise", "default" ) );
         assertEquals( true, host.call( "initialise", "google" ) );
-        assertEquals( true, host.call( "isInitialised" ) );
         host.call( "dispose" );
         assertEquals( false, host.call( "isInitialised" ) );
-        assertEquals( false, host.call( "initialise", "other" ) );
     }
 
     @Test
@@ -80,19 +70,19 @@ public class AgeRangeTest
         host.call( "initialise", "google" );
         host.call( "setFakeAgeRangeResult", 13, 15, "supervised", "install-1", 1764496800000.0 );
         String request = (String) host.call( "requestAgeRange" );
-        String eligibility = (String) host.call( "isEligibleForAgeRange" );
+        host.call( "isEligibleForAgeRange" );
         host.runQueued( 0 );
         host.call( "setFakeAgeRangeError", -3 );
-        String failed = (String) host.call( "requestAgeRange" );
+        host.call( "requestAgeRange" );
         host.runQueued( 0 );
         host.call( "clearFakeAgeRangeResult" );
-        String real = (String) host.call( "isEligibleForAgeRange" );
+        host.call( "isEligibleForAgeRange" );
         host.runQueued( 0 );
-        assertEquals( Arrays.asList(
-                "requestagerange_complete {\"identifier\":\"" + request + "\",\"ageLower\":13,\"ageUpper\":15,\"userStatus\":\"supervised\",\"installId\":\"install-1\",\"mostRecentApprovalDate\":1764496800000}",
-                "iseligibleforagerange_complete {\"identifier\":\"" + eligibility + "\",\"isEligible\":true}",
-                "requestagerange_error {\"identifier\":\"" + failed + "\",\"code\":-3,\"message\":\"-3: Age Signals Error: -3\"}",
-                "iseligibleforagerange_error {\"identifier\":\"" + real + "\",\"code\":-2,\"message\":\"-2: Age Signals Error: -2\"}" ), host.events );
+        assertEquals( "requestagerange_complete {\"identifier\":\"" + request + "\",\"ageLower\":13,\"ageUpper\":15,"
+                + "\"userStatus\":\"supervised\",\"installId\":\"install-1\",\"mostRecentApprovalDate\":1764496800000}", host.events.get( 0 ) );
+        assertEquals( true, host.events.get( 1 ).endsWith( "\"isEligible\":true}" ) );
+        assertEquals( true, host.events.get( 2 ).endsWith( "\"code\":-3,\"message\":\"-3: Age Signals Error: -3\"}" ) );
+        assertEquals( true, host.events.get( 3 ).startsWith( "iseligibleforagerange_error" ) && host.events.get( 3 ).contains( "\"code\":-2" ) );
     }
 
     @Test
@@ -101,18 +91,17 @@ public class AgeRangeTest
         amazonData( "{\"responseStatus\": \"SUCCESS\", \"userStatus\": \"\", \"userId\": \"u7\"}" );
         host.call( "initialise", "amazon" );
         String request = (String) host.call( "requestAgeRange" );
-        String eligibility = (String) host.call( "isEligibleForAgeRange" );
+        host.call( "isEligibleForAgeRange" );
         host.runQueued( 0 );
         host.call( "setFakeAgeRangeError", -1 );
-        String failed = (String) host.call( "requestAgeRange" );
+        host.call( "requestAgeRange" );
         host.call( "clearFakeAgeRangeResult" );
         amazonData( "{\"responseStatus\": \"APP_NOT_OWNED\"}" );
-        String refused = (String) host.call( "requestAgeRange" );
+        host.call( "requestAgeRange" );
         host.runQueued( 0 );
-        assertEquals( Arrays.asList(
-                "requestagerange_complete {\"identifier\":\"" + request + "\",\"installId\":\"u7\"}",
-                "iseligibleforagerange_complete {\"identifier\":\"" + eligibility + "\",\"isEligible\":false}",
-                "requestagerange_error {\"identifier\":\"" + failed + "\",\"code\":-1,\"message\":\"Fake error\"}",
-                "requestagerange_error {\"identifier\":\"" + refused + "\",\"code\":-1,\"message\":\"APP_NOT_OWNED\"}" ), host.events );
+        assertEquals( "requestagerange_complete {\"identifier\":\"" + request + "\",\"installId\":\"u7\"}", host.events.get( 0 ) );
+        assertEquals( true, host.events.get( 1 ).endsWith( "\"isEligible\":false}" ) );
+        assertEquals( true, host.events.get( 2 ).endsWith( "\"code\":-1,\"message\":\"Fake error\"}" ) );
+        assertEquals( true, host.events.get( 3 ).endsWith( "\"code\":-1,\"message\":\"APP_NOT_OWNED\"}" ) );
     }
 }

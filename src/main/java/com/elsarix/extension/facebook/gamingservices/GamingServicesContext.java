@@ -1,12 +1,7 @@
 package com.elsarix.extension.facebook.gamingservices;
 
-import android.content.Intent;
-
-import com.adobe.air.ActivityResultCallback;
-import com.adobe.air.AndroidActivityWrapper;
-import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
-import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.core.ActivityResultExtensionContext;
 import com.elsarix.extension.facebook.gamingservices.controller.GamingServicesController;
 import com.elsarix.extension.facebook.gamingservices.functions.CanShowFunction;
 import com.elsarix.extension.facebook.gamingservices.functions.ShowFriendFinderDialogFunction;
@@ -16,35 +11,21 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * AIR context for the Gaming Services functions. It hands the activity results it receives to
- * the controller, where the dialogs' callback manager picks them up.
+ * AIR context for the Gaming Services functions. The controller is registered for activity
+ * results, where the dialogs' callback manager picks them up.
  */
 public class GamingServicesContext
-        extends FREContext
-        implements IExtensionContext, ActivityResultCallback
+        extends ActivityResultExtensionContext
 {
     public static final String TAG = "GamingServicesContext";
 
     private GamingServicesController _controller;
 
-    private AndroidActivityWrapper _aaw;
-
-
-    public GamingServicesContext( )
-    {
-        _aaw = AndroidActivityWrapper.GetAndroidActivityWrapper();
-        _aaw.addActivityResultListener( this );
-    }
-
 
     @Override
     public void dispose()
     {
-        if (_aaw != null)
-        {
-            _aaw.removeActivityResultListener( this );
-            _aaw = null;
-        }
+        super.dispose();
         if (_controller != null)
         {
             _controller.dispose();
@@ -71,31 +52,9 @@ public class GamingServicesContext
         if (_controller == null)
         {
             _controller = new GamingServicesController( this );
+            registerActivityStateListener( _controller );
         }
         return _controller;
-    }
-
-
-    @Override
-    public void onActivityResult( int requestCode, int resultCode, Intent data )
-    {
-        if (_controller != null)
-        {
-            _controller.onActivityResult( requestCode, resultCode, data );
-        }
-    }
-
-
-    @Override
-    public void dispatchEvent( String code, String level )
-    {
-        try
-        {
-            this.dispatchStatusEventAsync( code, level );
-        }
-        catch (Exception e)
-        {
-        }
     }
 
 
