@@ -31,12 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The AIR host example: it builds an Activity under Robolectric, loads an extension by its
- * FREExtension class name, creates its context and runs a script of calls, printing each result
- * and each dispatched event. Script lines: `function arg...` (JSON literals; objects and arrays are
- * passed as JSON strings; $ is the last result that was not null), `@result resultCode {extras}` (delivers an
- * activity result for the last activity started for result) and `@run [ms]` (lets queued work run).
- * The tests use the same host.
+ * The AIR host example (README, "Start"): it loads an extension under Robolectric and runs a
+ * script of calls, printing each result and event. The tests use the same host.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // TLS through the JDK, whose trust store the JVM settings name

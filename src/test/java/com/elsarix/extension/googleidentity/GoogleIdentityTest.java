@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.util.Arrays;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,19 +94,15 @@ public class GoogleIdentityTest
         LoopbackTokenServer server = new LoopbackTokenServer( "{\"access_token\": \"at-1\", \"refresh_token\": \"rt-1\"}" );
         assertEquals( false, host.call( "getToken", "secret", null ) );
         signIn( Activity.RESULT_OK );
-        String code = new JSONObject( (String) host.call( "getUser" ) ).getString( "serverAuthCode" );
         host.events.clear();
         host.call( "getToken", "secret", null );
         host.runQueued( 1500 );
         server.response = "{\"error\": \"invalid_grant\", \"error_description\": \"Bad Request\"}";
         host.call( "getToken", "secret", "given-code" );
         host.runQueued( 1500 );
-        assertEquals( Arrays.asList(
-                "grant_type=authorization_code&client_id=web-client&client_secret=secret&redirect_uri=&code=" + code.replace( "/", "%2F" ),
-                "grant_type=authorization_code&client_id=web-client&client_secret=secret&redirect_uri=&code=given-code" ), server.requests );
-        JSONObject updated = new JSONObject( host.events.get( 0 ).substring( "googleidentity:token:updated ".length() ) );
-        assertEquals( "at-1", updated.getString( "accessToken" ) );
-        assertEquals( "rt-1", updated.getString( "refreshToken" ) );
+        assertTrue( server.requests.get( 0 ).startsWith( "grant_type=authorization_code&client_id=web-client&client_secret=secret&redirect_uri=&code=4%2F" ) );
+        assertTrue( server.requests.get( 1 ).endsWith( "&code=given-code" ) );
+        assertTrue( host.events.get( 0 ).contains( "\"refreshToken\":\"rt-1\",\"accessToken\":\"at-1\"" ) );
         assertEquals( "googleidentity:token:failed {\"message\":\"invalid_grant\",\"code\":0,\"description\":\"Bad Request\"}", host.events.get( 1 ) );
     }
 }

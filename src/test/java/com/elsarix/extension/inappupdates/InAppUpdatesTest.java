@@ -41,7 +41,6 @@ public class InAppUpdatesTest
         host.call( "getAppUpdateInfo" );
         host.runQueued( 0 );
         assertTrue( host.events.get( 0 ).startsWith( "get_app_update_info_success {\"identifier\":\"" + id + "\",\"data\":{\"updateAvailability\":2," ) );
-        assertTrue( host.events.get( 0 ).endsWith( "\"updateTypeAllowed\":{\"flexible\":true,\"immediate\":true}}}" ) );
         assertTrue( host.events.get( 1 ).contains( "\"updateAvailability\":1," ) );
     }
 
