@@ -37,7 +37,7 @@ public class GoogleIdentityTest
     {
         host.call( "setup", SETUP );
         host.call( "signIn" );
-        host.runQueued( 300 );
+        host.runQueued( 1000 );
         host.deliverResult( consentResult, new JSONObject( "{\"grantedScopes\": [\"email\"]}" ) );
     }
 

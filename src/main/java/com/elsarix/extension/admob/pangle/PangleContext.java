@@ -1,8 +1,7 @@
 package com.elsarix.extension.admob.pangle;
 
-import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
-import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.core.ActivityResultExtensionContext;
 import com.elsarix.extension.admob.pangle.controller.PangleController;
 import com.elsarix.extension.admob.pangle.functions.IsSupportedFunction;
 import com.elsarix.extension.admob.pangle.functions.VersionFunction;
@@ -11,8 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PangleContext
-        extends FREContext
-        implements IExtensionContext
+        extends ActivityResultExtensionContext
 {
     public static final String TAG = "PangleContext";
 
@@ -22,6 +20,7 @@ public class PangleContext
     @Override
     public void dispose()
     {
+        super.dispose();
         if (_controller != null)
         {
             _controller.dispose();
@@ -49,19 +48,6 @@ public class PangleContext
             _controller = new PangleController( this );
         }
         return _controller;
-    }
-
-
-    @Override
-    public void dispatchEvent( String code, String level )
-    {
-        try
-        {
-            this.dispatchStatusEventAsync( code, level );
-        }
-        catch (Exception e)
-        {
-        }
     }
 
 

@@ -1,8 +1,7 @@
 package com.elsarix.extension.firebase.remoteconfig;
 
-import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
-import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.core.ActivityResultExtensionContext;
 import com.elsarix.extension.firebase.remoteconfig.controller.RemoteConfigController;
 import com.elsarix.extension.firebase.remoteconfig.functions.ActivateFunction;
 import com.elsarix.extension.firebase.remoteconfig.functions.AddEventListenerFunction;
@@ -25,8 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RemoteConfigContext
-        extends FREContext
-        implements IExtensionContext
+        extends ActivityResultExtensionContext
 {
     public static final String TAG = "RemoteConfigContext";
 
@@ -36,6 +34,7 @@ public class RemoteConfigContext
     @Override
     public void dispose()
     {
+        super.dispose();
         if (_controller != null)
         {
             _controller.dispose();
@@ -77,19 +76,6 @@ public class RemoteConfigContext
             _controller = new RemoteConfigController( this );
         }
         return _controller;
-    }
-
-
-    @Override
-    public void dispatchEvent( String code, String level )
-    {
-        try
-        {
-            this.dispatchStatusEventAsync( code, level );
-        }
-        catch (Exception e)
-        {
-        }
     }
 
 
