@@ -15,7 +15,7 @@ public class Trace
 
     public Trace( String name ) { _name = name; }
 
-    public void start() { if (!_started) _started = true; }
+    public void start() { _started = true; }
 
     public void stop() { if (_started) _stopped = true; }
 
