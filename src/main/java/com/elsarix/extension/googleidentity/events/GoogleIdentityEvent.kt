@@ -25,13 +25,8 @@ object GoogleIdentityEvent
             .toString()
     }
 
-    fun formatErrorForEvent( message: String?, code: Int ): String
+    fun formatErrorForEvent( message: String?, code: Int, description: String? = null ): String
     {
-        return JSONObject().putOpt( "message", message ).put( "code", code ).toString()
-    }
-
-    fun formatErrorForEvent( message: String?, code: Int, description: String? ): String
-    {
-        return JSONObject( formatErrorForEvent( message, code ) ).putOpt( "description", description ).toString()
+        return JSONObject().putOpt( "message", message ).put( "code", code ).putOpt( "description", description ).toString()
     }
 }
