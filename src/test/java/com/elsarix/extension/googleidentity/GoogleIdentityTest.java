@@ -98,10 +98,10 @@ public class GoogleIdentityTest
         host.call( "getToken", "secret", null );
         host.runQueued( 1500 );
         server.response = "{\"error\": \"invalid_grant\", \"error_description\": \"Bad Request\"}";
-        host.call( "getToken", "secret", "given-code" );
+        host.call( "getToken", "secret", "rt-1" );
         host.runQueued( 1500 );
         assertTrue( server.requests.get( 0 ).startsWith( "grant_type=authorization_code&client_id=web-client&client_secret=secret&redirect_uri=&code=4%2F" ) );
-        assertTrue( server.requests.get( 1 ).endsWith( "&code=given-code" ) );
+        assertEquals( "grant_type=refresh_token&client_id=web-client&client_secret=secret&redirect_uri=&refresh_token=rt-1", server.requests.get( 1 ) );
         assertTrue( host.events.get( 0 ).contains( "\"refreshToken\":\"rt-1\",\"accessToken\":\"at-1\"" ) );
         assertEquals( "googleidentity:token:failed {\"message\":\"invalid_grant\",\"code\":0,\"description\":\"Bad Request\"}", host.events.get( 1 ) );
     }

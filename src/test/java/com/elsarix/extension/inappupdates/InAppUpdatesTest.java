@@ -34,14 +34,19 @@ public class InAppUpdatesTest
     }
 
     @Test
-    public void updateInfoWithAndWithoutUpdate() throws Exception
+    public void updateInfoWithAndWithoutUpdateOrStore() throws Exception
     {
         String id = (String) host.call( "getAppUpdateInfo" );
-        System.clearProperty( "inappupdates.availableVersion" );
+        System.setProperty( "inappupdates.availableVersion", "0" );
         host.call( "getAppUpdateInfo" );
+        System.clearProperty( "inappupdates.availableVersion" );
+        String failed = (String) host.call( "getAppUpdateInfo" );
+        String flow = (String) host.call( "startUpdateFlowForResult", "{}" );
         host.runQueued( 0 );
         assertTrue( host.events.get( 0 ).startsWith( "get_app_update_info_success {\"identifier\":\"" + id + "\",\"data\":{\"updateAvailability\":2," ) );
         assertTrue( host.events.get( 1 ).contains( "\"updateAvailability\":1," ) );
+        assertEquals( "get_app_update_info_failed {\"identifier\":\"" + failed + "\",\"error\":\"Play Store not found\",\"code\":1}", host.events.get( 2 ) );
+        assertEquals( "in_app_update_failed {\"identifier\":\"" + flow + "\",\"error\":\"Play Store not found\",\"code\":1}", host.events.get( 3 ) );
     }
 
     @Test
@@ -65,9 +70,10 @@ public class InAppUpdatesTest
     @Test
     public void immediateFlowWithoutUpdateIsReported() throws Exception
     {
-        System.clearProperty( "inappupdates.availableVersion" );
-        host.call( "startUpdateFlowForResult", "{\"immediate\": true}" );
+        System.setProperty( "inappupdates.availableVersion", "0" );
+        String id = (String) host.call( "startUpdateFlowForResult", "{\"immediate\": true}" );
         host.runQueued( 0 );
         assertEquals( "extension:error Update type not allowed: 1", host.events.get( 0 ) );
+        assertEquals( "in_app_update_failed {\"identifier\":\"" + id + "\",\"error\":\"Update type not allowed: 1\",\"code\":1}", host.events.get( 1 ) );
     }
 }

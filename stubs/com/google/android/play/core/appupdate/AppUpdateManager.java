@@ -1,7 +1,8 @@
 // Plain stand-in for the Play Store's AppUpdateManager (a store host). An update is available when
-// the system property inappupdates.availableVersion is above the installed app's version code. The
-// update flow starts the store's update screen for result; a flexible update then downloads, telling
-// the registered listeners each install state, and completeUpdate installs it.
+// the system property inappupdates.availableVersion is above the installed app's version code;
+// without it there is no store, and update info fails. The update flow starts the store's update
+// screen for result; a flexible update then downloads, telling the registered listeners each
+// install state, and completeUpdate installs it.
 package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
@@ -47,7 +48,8 @@ public class AppUpdateManager
 
     public Task<AppUpdateInfo> getAppUpdateInfo()
     {
-        int available = Integer.getInteger( "inappupdates.availableVersion", 0 );
+        Integer available = Integer.getInteger( "inappupdates.availableVersion" );
+        if (available == null) return Tasks.forException( new IllegalStateException( "Play Store not found" ) );
         return Tasks.forResult( new AppUpdateInfo( available > _installedVersion ? UPDATE_AVAILABLE : UPDATE_NOT_AVAILABLE, available, _state ) );
     }
 

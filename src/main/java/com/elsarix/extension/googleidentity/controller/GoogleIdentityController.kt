@@ -66,6 +66,7 @@ class GoogleIdentityController( private val _extContext: IActivityResultExtensio
     {
         // After this, consent results no longer reach onActivityResult here.
         _extContext.unregisterActivityStateListener(this)
+        _executor.shutdown()
     }
 
 
@@ -76,6 +77,7 @@ class GoogleIdentityController( private val _extContext: IActivityResultExtensio
     private var _credentialManager: CredentialManager = CredentialManager.create(_extContext.activity)
     private var _credential: GoogleIdTokenCredential? = null
     private var _authorisation: AuthorizationResult? = null
+    private val _executor = Executors.newSingleThreadExecutor()
 
 
 
@@ -149,13 +151,13 @@ class GoogleIdentityController( private val _extContext: IActivityResultExtensio
                     .addCredentialOption(googleIdOption.build()
                     )
 
-            // Callbacks run on the new single-thread executor, not the UI thread, so handleSignIn
-            // and event dispatch happen off the main thread.
+            // Callbacks run on the controller's single-thread executor, not the UI thread, so
+            // handleSignIn and event dispatch happen off the main thread.
             _credentialManager.getCredentialAsync(
                     context = _extContext.activity!!,
                     request = builder.build(),
                     cancellationSignal = null,
-                    executor = Executors.newSingleThreadExecutor(),
+                    executor = _executor,
                     callback = (object: CredentialManagerCallback<GetCredentialResponse, GetCredentialException>
                     {
                         override fun onError(e: GetCredentialException)
@@ -242,7 +244,7 @@ class GoogleIdentityController( private val _extContext: IActivityResultExtensio
                     context = _extContext.activity!!,
                     request = builder.build(),
                     cancellationSignal = null,
-                    executor = Executors.newSingleThreadExecutor(),
+                    executor = _executor,
                     callback = SignInSilentlyImplCallback(
                             onError,
                             onComplete
@@ -343,7 +345,7 @@ class GoogleIdentityController( private val _extContext: IActivityResultExtensio
             _credentialManager.clearCredentialStateAsync(
                     request = ClearCredentialStateRequest(),
                     cancellationSignal = null,
-                    executor = Executors.newSingleThreadExecutor(),
+                    executor = _executor,
                     callback = object: CredentialManagerCallback<Void?, ClearCredentialException>
                     {
 
@@ -404,19 +406,20 @@ class GoogleIdentityController( private val _extContext: IActivityResultExtensio
         // enough.
         if (isSignedIn() && _authorisation != null)
         {
-            // A caller-supplied value takes precedence over the stored server auth code. With
-            // neither, no request is made and false is returned.
+            // A caller-supplied refresh token is refreshed, else the stored server auth code is
+            // exchanged. With neither, no request is made and false is returned.
             val code = refreshToken ?: _authorisation!!.serverAuthCode ?: return false
+            val grant = if (refreshToken != null) "refresh_token" else "authorization_code"
 
             //
             // Make a call to get the new token updated
             val client = OkHttpClient()
             val formBody = FormEncodingBuilder()
-                    .add("grant_type", "authorization_code")
+                    .add("grant_type", grant)
                     .add("client_id", _options!!.serverClientID)
                     .add("client_secret", clientSecret)
                     .add("redirect_uri", "")
-                    .add("code", code)
+                    .add(if (refreshToken != null) "refresh_token" else "code", code)
                     .build()
 
             val request = Request.Builder()

@@ -70,6 +70,13 @@ class InAppUpdatesController
                 )
             )
         }
+        appUpdateInfoTask.addOnFailureListener { e: Exception ->
+            Logger.d(TAG, "getAppUpdateInfo: failure")
+            _extContext.dispatchEvent(
+                "get_app_update_info_failed",
+                InAppUpdatesEvent.formatForErrorEvent( identifier, e.message ?: "", ActivityResult.RESULT_IN_APP_UPDATE_FAILED )
+            )
+        }
 
         return identifier
     }
@@ -86,7 +93,14 @@ class InAppUpdatesController
 
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         // Registration comes before the flow starts, so install state updates from the start of
-        // the flow reach onStateUpdate. Exceptions go to Errors and dispatch no event.
+        // the flow reach onStateUpdate. Exceptions go to Errors and, as a failed info task does,
+        // dispatch in_app_update_failed for this identifier.
+        val updateFailed = { e: Exception ->
+            _extContext.dispatchEvent(
+                "in_app_update_failed",
+                InAppUpdatesEvent.formatForErrorEvent( identifier, e.message ?: "", ActivityResult.RESULT_IN_APP_UPDATE_FAILED )
+            )
+        }
         val startUpdateFlow = { appUpdateInfo: AppUpdateInfo ->
             try
             {
@@ -100,9 +114,11 @@ class InAppUpdatesController
             catch ( e: Exception )
             {
                 Errors.handleException( e );
+                updateFailed( e )
             }
         }
         appUpdateInfoTask.addOnSuccessListener(startUpdateFlow)
+        appUpdateInfoTask.addOnFailureListener(updateFailed)
 
         return _identifier
     }
@@ -221,6 +237,7 @@ class InAppUpdatesController
 
     fun dispose()
     {
+        appUpdateManager.unregisterListener(this)
     }
 
 

@@ -350,9 +350,9 @@ public class RemoteConfigController
         {
             if (Objects.equals( type, "firebaseconfig:update" ))
             {
-                // Unmatched removes can drive the count below zero. The registration is dropped
-                // whenever the count is zero or less.
-                _configUpdateRegistrationCount -= 1;
+                // Unmatched removes leave the count at zero. The registration is dropped whenever
+                // the count is zero.
+                _configUpdateRegistrationCount = Math.max( 0, _configUpdateRegistrationCount - 1 );
                 if (_configUpdateRegistrationCount <= 0)
                 {
                     if (_configUpdateRegistration != null)
@@ -399,10 +399,11 @@ public class RemoteConfigController
 
 
     /**
-     * Does nothing, so an active update registration is not removed here.
+     * Removes an active update registration.
      */
     public void dispose()
     {
+        if (_configUpdateRegistration != null) _configUpdateRegistration.remove();
     }
 
 }
