@@ -102,11 +102,11 @@ public class PerformanceController
 
         try
         {
-            Trace trace1    = FirebasePerformance.getInstance().newTrace( name );
+            Trace trace     = FirebasePerformance.getInstance().newTrace( name );
             // A random UUID is used as the key, so repeated calls with the same name create
             // separate, independently addressable traces.
             String traceId  = UUID.randomUUID().toString();
-            this._traceReferences.put( traceId, trace1 );
+            this._traceReferences.put( traceId, trace );
             return traceId;
         }
         catch (Exception e)

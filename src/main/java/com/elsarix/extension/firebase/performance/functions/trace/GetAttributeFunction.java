@@ -8,7 +8,7 @@ import com.elsarix.extension.firebase.performance.PerformanceContext;
 import com.google.firebase.perf.metrics.Trace;
 
 /**
- * Returns one trace attribute value to the caller. The args are the trace name, then the attribute
+ * Returns one trace attribute value to the caller. The args are the trace id, then the attribute
  * name.
  */
 public class GetAttributeFunction
@@ -20,13 +20,13 @@ public class GetAttributeFunction
         FREObject result = null;
         try
         {
-            PerformanceContext context1 = (PerformanceContext) context;
+            PerformanceContext pContext = (PerformanceContext) context;
 
-            String traceName = args[0].getAsString();
+            String traceId = args[0].getAsString();
             String attribute = args[1].getAsString();
 
-            Trace trace = context1.controller().getTrace(traceName);
-            // If the trace name is unknown or the attribute is unset, result stays null, so the
+            Trace trace = pContext.controller().getTrace(traceId);
+            // If the trace id is unknown or the attribute is unset, result stays null, so the
             // caller gets null and no error event.
             if (trace != null)
             {

@@ -8,7 +8,7 @@ import com.elsarix.extension.firebase.performance.PerformanceContext;
 import com.google.firebase.perf.metrics.Trace;
 
 /**
- * Adds incrementBy to a named metric on a trace. The args are the trace name, the metric name and
+ * Adds incrementBy to a named metric on a trace. The args are the trace id, the metric name and
  * the int amount.
  */
 public class IncrementMetricFunction
@@ -19,14 +19,14 @@ public class IncrementMetricFunction
     {
         try
         {
-            PerformanceContext context1 = (PerformanceContext) context;
+            PerformanceContext pContext = (PerformanceContext) context;
 
-            String traceName = args[0].getAsString();
+            String traceId = args[0].getAsString();
             String metric = args[1].getAsString();
             int incrementBy = args[2].getAsInt();
 
-            Trace trace = context1.controller().getTrace(traceName);
-            // An unknown trace name is skipped without any error, and the call always returns
+            Trace trace = pContext.controller().getTrace(traceId);
+            // An unknown trace id is skipped without any error, and the call always returns
             // null.
             if (trace != null)
             {

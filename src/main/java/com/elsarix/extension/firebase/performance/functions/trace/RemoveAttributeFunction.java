@@ -8,7 +8,7 @@ import com.elsarix.extension.firebase.performance.PerformanceContext;
 import com.google.firebase.perf.metrics.Trace;
 
 /**
- * Removes one attribute from a named trace. The args are the trace name, then the attribute name.
+ * Removes one attribute from a trace. The args are the trace id, then the attribute name.
  */
 public class RemoveAttributeFunction
         implements FREFunction
@@ -18,13 +18,13 @@ public class RemoveAttributeFunction
     {
         try
         {
-            PerformanceContext context1 = (PerformanceContext) context;
+            PerformanceContext pContext = (PerformanceContext) context;
 
-            String traceName = args[0].getAsString();
+            String traceId = args[0].getAsString();
             String attribute = args[1].getAsString();
 
-            Trace trace = context1.controller().getTrace(traceName);
-            // If the controller returns no trace for the name, nothing is removed and no error
+            Trace trace = pContext.controller().getTrace(traceId);
+            // If the controller returns no trace for the id, nothing is removed and no error
             // event is sent.
             if (trace != null)
             {

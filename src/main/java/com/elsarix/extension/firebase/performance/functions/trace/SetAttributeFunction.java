@@ -8,7 +8,7 @@ import com.elsarix.extension.firebase.performance.PerformanceContext;
 import com.google.firebase.perf.metrics.Trace;
 
 /**
- * Sets an attribute on a named trace. The args are the trace name, the attribute name and the
+ * Sets an attribute on a trace. The args are the trace id, the attribute name and the
  * value, all read as strings.
  */
 public class SetAttributeFunction
@@ -19,14 +19,14 @@ public class SetAttributeFunction
     {
         try
         {
-            PerformanceContext context1 = (PerformanceContext) context;
+            PerformanceContext pContext = (PerformanceContext) context;
 
-            String traceName = args[0].getAsString();
+            String traceId = args[0].getAsString();
             String attribute = args[1].getAsString();
             String value = args[2].getAsString();
 
-            Trace trace = context1.controller().getTrace(traceName);
-            // An unknown trace name is skipped without any error, and the call always returns
+            Trace trace = pContext.controller().getTrace(traceId);
+            // An unknown trace id is skipped without any error, and the call always returns
             // null.
             if (trace != null)
             {

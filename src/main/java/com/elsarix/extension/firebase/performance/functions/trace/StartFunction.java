@@ -8,7 +8,7 @@ import com.elsarix.extension.firebase.performance.PerformanceContext;
 import com.google.firebase.perf.metrics.Trace;
 
 /**
- * Starts the named trace. args[0] is the trace name, which later calls use to find the same trace.
+ * Starts a trace. args[0] is the trace id, which later calls use to find the same trace.
  */
 public class StartFunction
         implements FREFunction
@@ -18,12 +18,12 @@ public class StartFunction
     {
         try
         {
-            PerformanceContext context1 = (PerformanceContext) context;
+            PerformanceContext pContext = (PerformanceContext) context;
 
-            String traceName = args[0].getAsString();
+            String traceId = args[0].getAsString();
 
-            Trace trace = context1.controller().getTrace(traceName);
-            // A null trace is skipped quietly, so a wrong name gives no error event.
+            Trace trace = pContext.controller().getTrace(traceId);
+            // A null trace is skipped quietly, so a wrong id gives no error event.
             if (trace != null) {
                 trace.start();
             }

@@ -8,7 +8,7 @@ import com.elsarix.extension.firebase.performance.PerformanceContext;
 import com.google.firebase.perf.metrics.Trace;
 
 /**
- * Stops the named trace. args[0] must match the name that was passed to start.
+ * Stops a trace. args[0] must match the id that was passed to start.
  */
 public class StopFunction
         implements FREFunction
@@ -18,12 +18,12 @@ public class StopFunction
     {
         try
         {
-            PerformanceContext context1 = (PerformanceContext) context;
+            PerformanceContext pContext = (PerformanceContext) context;
 
-            String traceName = args[0].getAsString();
+            String traceId = args[0].getAsString();
 
-            Trace trace = context1.controller().getTrace(traceName);
-            // Unknown names are ignored. Exceptions from the lookup or from stop go to
+            Trace trace = pContext.controller().getTrace(traceId);
+            // Unknown ids are ignored. Exceptions from the lookup or from stop go to
             // FREUtils.handleException.
             if (trace != null) {
                 trace.stop();
