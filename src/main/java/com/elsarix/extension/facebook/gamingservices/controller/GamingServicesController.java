@@ -100,7 +100,7 @@ public class GamingServicesController
 		setupCallbackManager();
 		try
 		{
-			GameRequestContent content1 = content.toContent();
+			GameRequestContent gameRequestContent = content.toContent();
 			_dialog = new GameRequestDialog( _extContext.getActivity() );
 			// Each outcome clears _dialog and dispatches exactly one event, so the field never
 			// holds a finished dialog.
@@ -139,9 +139,9 @@ public class GamingServicesController
 					);
 				}
 			});
-			if (_dialog.canShow( content1 ))
+			if (_dialog.canShow( gameRequestContent ))
 			{
-				_dialog.show( content1 );
+				_dialog.show( gameRequestContent );
 				return true;
 			}
 			else
