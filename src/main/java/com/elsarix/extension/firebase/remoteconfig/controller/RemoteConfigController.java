@@ -62,20 +62,20 @@ public class RemoteConfigController
     {
         try
         {
-            FirebaseRemoteConfigSettings.Builder _configSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+            FirebaseRemoteConfigSettings.Builder configSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
             if (initObject.has( "fetchTimeoutInSeconds" )) {
                 int fetchTimeoutInSeconds = initObject.getInt( "fetchTimeoutInSeconds" );
                 if (fetchTimeoutInSeconds >= 0) {
-                    _configSettingsBuilder.setFetchTimeoutInSeconds( fetchTimeoutInSeconds );
+                    configSettingsBuilder.setFetchTimeoutInSeconds( fetchTimeoutInSeconds );
                 }
             }
             if (initObject.has( "minimumFetchInterval" )) {
                 int minimumFetchInterval = initObject.getInt( "minimumFetchInterval" );
                 if (minimumFetchInterval >= 0) {
-                    _configSettingsBuilder.setMinimumFetchIntervalInSeconds( minimumFetchInterval );
+                    configSettingsBuilder.setMinimumFetchIntervalInSeconds( minimumFetchInterval );
                 }
             }
-            FirebaseRemoteConfig.getInstance().setConfigSettingsAsync( _configSettingsBuilder.build() );
+            FirebaseRemoteConfig.getInstance().setConfigSettingsAsync( configSettingsBuilder.build() );
             return(true);
         }
         catch (Exception e)
