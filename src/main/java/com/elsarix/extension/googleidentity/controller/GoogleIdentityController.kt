@@ -100,7 +100,7 @@ class GoogleIdentityController( private val _extContext: IActivityResultExtensio
 
         // Silent sign-in at setup is attempted only when requested and when a previous sign-in was
         // persisted.
-        if (options?.attemptSilentSignIn == true)
+        if (options.attemptSilentSignIn)
         {
             // Activity must be available during setup, otherwise this throws.
             val context = _extContext.activity!!
@@ -392,9 +392,7 @@ class GoogleIdentityController( private val _extContext: IActivityResultExtensio
         Logger.d(TAG, "getUserJSONString()")
 
         // This may be called before sign-in, in which case both values passed are null.
-        val json: String = GoogleIdentityEvent.formatForEvent(_credential, _authorisation)
-
-        return json
+        return GoogleIdentityEvent.formatForEvent(_credential, _authorisation)
     }
 
 
@@ -448,7 +446,7 @@ class GoogleIdentityController( private val _extContext: IActivityResultExtensio
                             // An error key in the JSON body means failure even though the HTTP
                             // call completed. Its code and description are passed on with code 0.
                             if(responseJSON.has("error")){
-                                 val eCode = if (responseJSON.has("error")) responseJSON.getString("error") else ""
+                                 val eCode = responseJSON.getString("error")
                                  val eMessage = if (responseJSON.has("error_description")) responseJSON.getString("error_description") else ""
                                  _extContext.dispatchEvent("googleidentity:token:failed", GoogleIdentityEvent.formatErrorForEvent(eCode,0, eMessage))
 
@@ -620,9 +618,8 @@ class GoogleIdentityController( private val _extContext: IActivityResultExtensio
     //  User signin state
     private fun markUserSignInState( signedIn: Boolean, context: Context )
     {
-        // Mode 0 is MODE_PRIVATE. apply() writes asynchronously, so the stored flag may lag
-        // briefly behind this call.
-        context.getSharedPreferences(GoogleIdentity.ID, 0)
+        // apply() writes asynchronously, so the stored flag may lag briefly behind this call.
+        context.getSharedPreferences(GoogleIdentity.ID, Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("signed_in", signedIn)
                 .apply()
@@ -635,7 +632,7 @@ class GoogleIdentityController( private val _extContext: IActivityResultExtensio
      */
     private fun hasUserSignedInBefore( context: Context ) : Boolean
     {
-        return context.getSharedPreferences( GoogleIdentity.ID, 0 )
+        return context.getSharedPreferences( GoogleIdentity.ID, Context.MODE_PRIVATE )
                 .getBoolean("signed_in", false)
     }
 
