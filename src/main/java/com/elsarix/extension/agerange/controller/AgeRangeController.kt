@@ -50,8 +50,7 @@ class AgeRangeController
     fun isServiceSupported( service: String ): Boolean
     {
         Logger.d( TAG, "isServiceSupported(%s)", service )
-        var result = false
-        result = when (service)
+        return when (service)
         {
             AMAZON ->
             {
@@ -72,7 +71,6 @@ class AgeRangeController
 
             else -> { false }
         }
-        return result
     }
 
 
